@@ -3,10 +3,10 @@ package com.galbevel.gamesdk.net;
 import android.content.Context;
 
 import com.galbevel.gamesdk.common.GiantUtil;
-import com.galbevel.gasdk.retrofit2.Call;
-import com.galbevel.gasdk.retrofit2.Callback;
-import com.galbevel.gasdk.retrofit2.Response;
-import com.galbevel.sdk.okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import com.ztgame.mobileappsdk.common.IZTLibBase;
 import com.ztgame.mobileappsdk.common.ResourceUtil;
 import com.ztgame.mobileappsdk.common.ZTGiantCommonUtils;
