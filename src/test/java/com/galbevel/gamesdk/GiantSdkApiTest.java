@@ -4,12 +4,10 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.galbevel.gamesdk.api.GiantSdkApi;
-import com.galbevel.gamesdk.common.GiantConsts;
 import com.galbevel.gamesdk.mvpBean.AccountBean;
 import com.galbevel.gamesdk.sqlDb.DBManager;
 import com.galbevel.gamesdk.ui.AccountManagerActivity;
 import com.google.gson.Gson;
-import com.ztgame.mobileappsdk.common.ZTSharedPrefs;
 import com.ztgame.websdk.payment.common.LibPlatform;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GiantSdkApiTest extends GiantTestBase {
