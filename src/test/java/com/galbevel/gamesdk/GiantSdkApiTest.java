@@ -82,7 +82,8 @@ public class GiantSdkApiTest extends GiantTestBase {
         GiantSdkApi.showOrHideFloating(false);
         GiantSdkApi.onResume();
         GiantSdkApi.onDestroy();
-        assertEquals(2, ShadowLog.getLogsForTag("ZTGiantFab").size());
+        assertEquals(3, ShadowLog.getLogsForTag("ZTGiantFab").size());
+        assertEquals("destory", ShadowLog.getLogsForTag("ZTGiantFab").get(2).msg);
 
         GiantSdkApi.doQuit();
         assertEquals(Log.INFO, ShadowLog.getLogsForTag("doQuit").get(0).type);

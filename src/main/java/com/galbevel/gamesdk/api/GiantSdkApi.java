@@ -108,6 +108,7 @@ public class GiantSdkApi {
                 String uid = ZTSharedPrefs.getString(mActivity, GiantConsts.UserInfo.GIANT_USER_UID);
                 DBManager db = new DBManager(mActivity);
                 beanList = db.queryAll();
+                db.close();
                 // The last row from queryAll is written back as the current account only when
                 // SharedPreferences has no uid. An existing uid is kept as it is.
                 if (TextUtils.isEmpty(uid) && beanList.size() > 0) {
@@ -213,11 +214,12 @@ public class GiantSdkApi {
      */
     public static void showOrHideFloating(boolean isShow) {
         // isShowFloating gates the forwarding to ZTGiantFab in onResume, onPause and onDestroy.
-        // Hiding only clears the flag.
+        // Hiding destroys a shown button and clears the flag.
         if (isShow) {
             isShowFloating = true;
             ZTGiantFab.getInstance();
         } else {
+            if (isShowFloating) ZTGiantFab.destory();
             isShowFloating = false;
         }
     }
