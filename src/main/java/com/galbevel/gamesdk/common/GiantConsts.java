@@ -63,7 +63,7 @@ public class GiantConsts {
         public static String REQ_URL_POST_QUERY_ACCOUNT = BASE_URL + "ztgame/users";
 
         //巨人账户验证手机并绑定巨人账户
-        public static String REQ_URL_POST_BIND_GINAT_ACCOUNT = BASE_URL + "ztgame/users/{:uid}/name-bindings";
+        public static String REQ_URL_POST_BIND_GIANT_ACCOUNT = BASE_URL + "ztgame/users/{:uid}/name-bindings";
 
         //手机号绑定
         public static String REQ_URL_POST_BINDMOBILE = BASE_URL + "ztgame/users/{:uid}/mobile-bindings";
@@ -93,11 +93,11 @@ public class GiantConsts {
     public static class WebViewUrl {
         /**
          * These two end with "account=", so any text appended to them becomes the account
-         * parameter. URL_IDCADE_AUTHENTICATION is a relative path.
+         * parameter. URL_IDCARD_AUTHENTICATION is a relative path.
          */
         public static String URL_FORGET_PASSWORD = "https://support.example/index.php?r=account2/reset_pwd&account=";//找回密码官方地址
         public static String URL_BIND_IDCARD = "https://support.example/index.php?r=account2/bind_idcard_page&account=";//绑定身份证官方地址
-        public static String URL_IDCADE_AUTHENTICATION = "user-manage/idcard.html";//实名绑定认证链接
+        public static String URL_IDCARD_AUTHENTICATION = "user-manage/idcard.html";//实名绑定认证链接
         public static String URL_LICENSE = "http://203.0.113.10/account_manage_php/account/public/license.html";     // 服务协议
         /**
          * These two are key names, not addresses.

@@ -73,7 +73,7 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
         }, "captcha", captcha);
     }
 
-    public void bingPhone(String mobile, String captcha, String uid, String authCode) {
+    public void bindPhone(String mobile, String captcha, String uid, String authCode) {
         requestApi().post(GiantConsts.Url.REQ_URL_POST_BINDMOBILE, uid, authCode, new BindCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject object, String auth) {
@@ -94,8 +94,8 @@ public class BindPhonePresenter extends MvpBasePresenter<BindPhoneView> {
     /**
      * 游客绑定巨人账号，没有图形验证码时captchaId和captchaInput为null
      */
-    public void bingGiantAccount(String account, String password, String captchaId, String captchaInput, String uid, String authCode) {
-        requestApi().post(GiantConsts.Url.REQ_URL_POST_BIND_GINAT_ACCOUNT, uid, authCode, new BindCallback() {
+    public void bindGiantAccount(String account, String password, String captchaId, String captchaInput, String uid, String authCode) {
+        requestApi().post(GiantConsts.Url.REQ_URL_POST_BIND_GIANT_ACCOUNT, uid, authCode, new BindCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject object, String auth) {
                 if (isViewAttached()) getView().onBindSuccess(object, auth);

@@ -329,7 +329,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
                         (login_type==1&&TextUtils.isEmpty(login_mobile))) // 使用通行证登录的游客、
                 {
                     // 手机绑定
-                    getPresenter().bingPhone( ed_mobile.getText().toString(),et_captcha.getText().toString(),uid,auth);
+                    getPresenter().bindPhone( ed_mobile.getText().toString(),et_captcha.getText().toString(),uid,auth);
                 }else if (login_type == 2
                          || (login_type==1&&!TextUtils.isEmpty(login_mobile))  // 使用通行证登录 并且已经有手机号的用户
                           ) {
@@ -355,7 +355,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
                 }
 
                 showDialog();
-                getPresenter().bingGiantAccount(account,password,null,null,uid,auth);
+                getPresenter().bindGiantAccount(account,password,null,null,uid,auth);
 
             }
 
@@ -419,7 +419,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
                 String password = et_input_password.getText().toString();
                 showDialog();
                 // 游客绑定
-                getPresenter().bingGiantAccount(account,password,captchaId,captchaInput,uid,auth);
+                getPresenter().bindGiantAccount(account,password,captchaId,captchaInput,uid,auth);
             }
 
         });
@@ -444,12 +444,12 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
     }
 
     @Override
-    public void onBindCodeSuccess(JSONObject jsonObjec, String auth) {
+    public void onBindCodeSuccess(JSONObject jsonObject, String auth) {
 
         // Same rule as onSendSuccess, but the lock applies to the old-phone send button.
         long  lock_time = 0;
-        if(jsonObjec != null && jsonObjec.has("lock_time")) {
-            lock_time = jsonObjec.optLong("lock_time");
+        if(jsonObject != null && jsonObject.has("lock_time")) {
+            lock_time = jsonObject.optLong("lock_time");
         } else {
             lock_time = 0 ;
         }

@@ -26,6 +26,6 @@ public class WebViewActivity extends Activity {
         String authCode = db.queryAuthCode(ZTSharedPrefs.getString(this, GiantConsts.UserInfo.GIANT_USER_UID));
         db.close();
         webView.addJavascriptInterface(new GiantJsObject(this, webView, authCode), "GiantJsObject");
-        webView.loadUrl(getString(ResourceUtil.getStringId(this, "giant_base_url")) + GiantConsts.WebViewUrl.URL_IDCADE_AUTHENTICATION);
+        webView.loadUrl(getString(ResourceUtil.getStringId(this, "giant_base_url")) + GiantConsts.WebViewUrl.URL_IDCARD_AUTHENTICATION);
     }
 }

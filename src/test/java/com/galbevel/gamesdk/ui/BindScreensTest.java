@@ -134,7 +134,7 @@ public class BindScreensTest extends GiantTestBase {
         GiantSdkApi.realNameAuth(game);
         Activity page = started(WebViewActivity.class);
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(string("giant_base_url") + GiantConsts.WebViewUrl.URL_IDCADE_AUTHENTICATION, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(string("giant_base_url") + GiantConsts.WebViewUrl.URL_IDCARD_AUTHENTICATION, shadowOf(webView).getLastLoadedUrl());
         GiantJsObject js = (GiantJsObject) shadowOf(webView).getJavascriptInterface("GiantJsObject");
 
         String before = queryAuthCode(uid);
