@@ -112,7 +112,7 @@ public class GiantSdkApi {
                 // The last row from queryAll is written back as the current account only when
                 // SharedPreferences has no uid. An existing uid is kept as it is.
                 if (TextUtils.isEmpty(uid) && beanList.size() > 0) {
-                    AccountBean accountBean = beanList.get((beanList.size() - 1));
+                    AccountBean accountBean = beanList.get(beanList.size() - 1);
                     GiantUtil.saveAccountIntoSP(mActivity, accountBean);
                 }
             } catch (Exception e) {

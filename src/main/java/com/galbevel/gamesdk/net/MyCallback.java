@@ -51,11 +51,9 @@ public abstract class MyCallback<T extends ResponseBody> implements Callback<T>
                 // The first JSON value picks the callback: an object goes to onSuccess, an array
                 // to onSuccessJsonArray, and anything else (a bare string or number) to onFailure.
                 if (json instanceof JSONObject) {
-                    JSONObject mJsonObject = (JSONObject) json;
-                    onSuccess(response.code(), mJsonObject, auth);
+                    onSuccess(response.code(), (JSONObject) json, auth);
                 } else if (json instanceof JSONArray) {
-                    JSONArray jsonArray = (JSONArray) json;
-                    onSuccessJsonArray(response.code(),jsonArray,auth);
+                    onSuccessJsonArray(response.code(),(JSONArray) json,auth);
                 }else {
                     onFailure(response.code(), "\u89e3\u6790\u7ed3\u679c\u5f02\u5e38");
                 }

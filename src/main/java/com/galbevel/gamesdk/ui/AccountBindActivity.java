@@ -9,6 +9,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,8 +85,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
         setContentView(ResourceUtil.getLayoutId(this, "com_galbevel_bind_account"));
         // 设置对话框的宽
         Window window = getWindow();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Views must be looked up before initData, because setLayout writes to them straight away.
         initView();
         initData();
@@ -106,7 +106,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
         login_type = ZTSharedPrefs.getInt(this, GiantConsts.UserInfo.GIANT_USER_LEVEL);
         uid = ZTSharedPrefs.getString(this, GiantConsts.UserInfo.GIANT_USER_UID);
         // A null or empty stored mobile counts as having no mobile.
-        txzNoMobile = TextUtils.isEmpty(login_mobile) ? true : false;
+        txzNoMobile = TextUtils.isEmpty(login_mobile);
         setLayout(login_type, txzNoMobile);
 
     }
@@ -207,8 +207,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
         // Drops the characters at index 1 and 2. For example "#ff123456" becomes "#123456", which
         // strips the alpha from an #AARRGGBB colour for the HTML font tag. Input shorter than 3
         // characters throws.
-        String colorSub = color.substring(0, 1) + color.substring(3);
-        return colorSub;
+        return color.substring(0, 1) + color.substring(3);
     }
 
     public String getAccount(String account) {
@@ -473,7 +472,7 @@ public class AccountBindActivity  extends AutoLayoutActivity<BindPhoneView, Bind
         // cleared.
         if (login_type == 0) {
             GiantAccountUtil.saveVisitorToFile(this,"");
-            ZTSharedPrefs.putPair(this,"giant_visitor_login_info","");
+            ZTSharedPrefs.putPair(this,GiantConsts.GIANT_VISITOR_LOGIN_INFO,"");
         }
         if (jsonObject.has("channel_info")){
             // channel_info is optional. A conversion or send error is only logged and does not
