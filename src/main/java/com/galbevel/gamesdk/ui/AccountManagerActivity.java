@@ -22,8 +22,8 @@ public class AccountManagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "com_galbevel_account_manager"));
-        tv_view_name = (TextView) findViewById(ResourceUtil.getId(this, "tv_view_name"));
-        tv_mobile = (TextView) findViewById(ResourceUtil.getId(this, "tv_mobile"));
+        tv_view_name = findViewById(ResourceUtil.getId(this, "tv_view_name"));
+        tv_mobile = findViewById(ResourceUtil.getId(this, "tv_mobile"));
         findViewById(ResourceUtil.getId(this, "btn_bind")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,8 +36,8 @@ public class GiantCaptchaDialog extends Dialog {
     public GiantCaptchaDialog(final Context context) {
         super(context);
         setContentView(ResourceUtil.getLayoutId(context, "com_galbevel_captcha_dialog"));
-        final ImageView iv_captcha = (ImageView) findViewById(ResourceUtil.getId(context, "iv_captcha"));
-        final EditText et_captcha = (EditText) findViewById(ResourceUtil.getId(context, "et_captcha"));
+        final ImageView iv_captcha = findViewById(ResourceUtil.getId(context, "iv_captcha"));
+        final EditText et_captcha = findViewById(ResourceUtil.getId(context, "et_captcha"));
         new GiantRequestApi((Activity) context).post(GiantConsts.Url.REQ_URL_POST_IMAGE_CAPTCHAS, null, null, new MyCallback<ResponseBody>() {
             @Override
             public void onFailure(int statusCode, String content) {
